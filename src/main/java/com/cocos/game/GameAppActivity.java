@@ -38,6 +38,7 @@ public class GameAppActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        _instance = this;
 
         // 0 表示当前没有网络连接
         if (NetworkUtils.getNetWorkType(GameAppActivity.this) == 0) {
