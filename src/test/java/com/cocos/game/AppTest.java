@@ -1,7 +1,6 @@
 package com.cocos.game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -51,10 +50,6 @@ public class AppTest {
         System.setOut(stdout);
     }
 
-    String output() {
-        return out.toString();
-    }
-
     void networkOff() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
@@ -63,10 +58,9 @@ public class AppTest {
         return Robolectric.buildActivity(GameAppActivity.class).setup().get();
     }
 
-    Intent gameScreen(GameAppActivity launcher) {
+    static String gameScreen(GameAppActivity launcher) {
         Intent next = shadowOf(launcher).getNextStartedActivity();
-        assertTrue(next == null || AppActivity.class.getName().equals(next.getComponent().getClassName()));
-        return next;
+        return next == null ? null : next.getComponent().getClassName();
     }
 
     /** Runs the task with System.exit refused; gives the exception that the refused exit threw. */
@@ -104,7 +98,7 @@ public class AppTest {
     @Test
     public void launchOpensGameScreenForCertifiedAdultOnly() {
         GameAppActivity launcher = launch();
-        assertTrue(output().contains("sdk event ohayoo_game_init {\"initid\":1,\"initname\":\"资源加载\"}"));
+        assertTrue(out.toString().contains("sdk event ohayoo_game_init {\"initid\":1,\"initname\":\"资源加载\"}"));
         assertNull(ShadowDialog.getLatestDialog());
         assertNull("unverified device stays", gameScreen(launcher));
 
@@ -113,19 +107,15 @@ public class AppTest {
         assertNull(gameScreen(launch()));
 
         LGSDKDevKit.getRealNameManager().passRealNameForm(true);
-        assertNotNullGameScreen(launcher);
-        assertNotNullGameScreen(launch());
-    }
-
-    void assertNotNullGameScreen(GameAppActivity launcher) {
-        assertFalse(gameScreen(launcher) == null);
+        assertEquals(AppActivity.class.getName(), gameScreen(launcher));
+        assertEquals(AppActivity.class.getName(), gameScreen(launch()));
     }
 
     @Test
     public void failedRealNameFetchPrintsErrorAndStays() {
         networkOff();
         GameAppActivity launcher = launch();
-        assertTrue(output().contains("fetchDeviceRealNameonFail errorCode : -1--errorMsg = no network connection"));
+        assertTrue(out.toString().contains("fetchDeviceRealNameonFail errorCode : -1--errorMsg = no network connection"));
         assertNull(gameScreen(launcher));
     }
 
@@ -142,7 +132,7 @@ public class AppTest {
         thread.start();
         thread.join();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNullGameScreen(launcher);
+        assertEquals(AppActivity.class.getName(), gameScreen(launcher));
     }
 
     AppActivity startGame() {
@@ -164,9 +154,9 @@ public class AppTest {
         PlatformManager.playShiPing("1");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(199));
         assertEquals("PlatformManager.a_co_beginPlaySP()\nPlatformManager.a_co_ecpmValue(12.5)\n"
-                + "PlatformManager.a_co_spComplete()\n", output());
+                + "PlatformManager.a_co_spComplete()\n", out.toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        assertTrue(output().endsWith("PlatformManager.a_co_spComplete()\nPlatformManager.a_co_closeVideoAd()\n"));
+        assertTrue(out.toString().endsWith("PlatformManager.a_co_spComplete()\nPlatformManager.a_co_closeVideoAd()\n"));
     }
 
     @Test
@@ -175,14 +165,14 @@ public class AppTest {
         networkOff();
         PlatformManager.playShiPing("1");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("PlatformManager.a_co_spFail('reward video can\\'t load: no network connection')\n", output());
+        assertEquals("PlatformManager.a_co_spFail('reward video can\\'t load: no network connection')\n", out.toString());
     }
 
     @Test
     public void eventTypeOneIsWholeNumberOtherTypesText() {
         startGame();
         PlatformManager.ohayooEvent("ohayoo_game_init|initid:1:1|initname:资源加载:3|level:7:2");
-        assertEquals("sdk event ohayoo_game_init {\"initid\":1,\"initname\":\"资源加载\",\"level\":\"7\"}\n", output());
+        assertEquals("sdk event ohayoo_game_init {\"initid\":1,\"initname\":\"资源加载\",\"level\":\"7\"}\n", out.toString());
     }
 
     @Test
@@ -192,7 +182,7 @@ public class AppTest {
         PlatformManager.verifySensitiveWords("卖外挂");
         PlatformManager.verifySensitiveWords("");
         assertEquals("PlatformManager.a_co_verifySensitiveWordsBack(1)\nPlatformManager.a_co_verifySensitiveWordsBack(0)\n"
-                + "PlatformManager.a_co_verifySensitiveWordsBack(0)\n", output());
+                + "PlatformManager.a_co_verifySensitiveWordsBack(0)\n", out.toString());
     }
 
     @Test
@@ -200,14 +190,14 @@ public class AppTest {
         startGame();
         PlatformManager.openAgeTip();
         PlatformManager.closeAgeTip();
-        assertEquals("sdk age tip shown\nsdk age tip hidden\n", output());
+        assertEquals("sdk age tip shown\nsdk age tip hidden\n", out.toString());
     }
 
     @Test
     public void personalProtectionOpensThePage() {
         startGame();
         PlatformManager.personalProtection();
-        assertEquals("sdk personal information protection page opened\n", output());
+        assertEquals("sdk personal information protection page opened\n", out.toString());
     }
 
     @Test

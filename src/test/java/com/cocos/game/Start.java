@@ -23,11 +23,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * The start: does the phone's part (launcher, network, the player's taps), then the game scripts'
- * calls into PlatformManager. Run by mvn -q test-compile exec:exec [-Dnetwork=off].
+ * The start: does the phone's part (launcher, network, the player's taps), then makes the calls that
+ * the game's scripts make. Run by mvn -q test-compile exec:exec [-Dnetwork=off].
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+    static void say(String what) {
+        System.out.println("\n> " + what);
+    }
+
     @Test
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -37,51 +41,45 @@ public class Start {
         if ("off".equals(System.getProperty("network"))) {
             shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         }
-        System.out.println("> launcher opens GameAppActivity");
+        say("launcher opens GameAppActivity");
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         GameAppActivity launcher = Robolectric.buildActivity(GameAppActivity.class, launch).setup().get();
-        System.out.println();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("> dialog: " + shadowOf(dialog).getTitle() + " / " + shadowOf(dialog).getMessage() + "; tapping 退出");
+        if (dialog != null) {
+            say("dialog " + shadowOf(dialog).getTitle() + " / " + shadowOf(dialog).getMessage() + ": tapping "
+                    + dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        System.out.println("> game screen opened: " + (shadowOf(launcher).peekNextStartedActivity() != null));
-        System.out.println("> player passes the SDK's real-name form as an adult");
+        say("game screen opened: " + shadowOf(launcher).peekNextStartedActivity());
+        say("player passes the SDK's real-name form as an adult");
         LGSDKDevKit.getRealNameManager().passRealNameForm(true);
-        System.out.println();
         Intent game = shadowOf(launcher).getNextStartedActivity();
-        System.out.println("> game screen opened: " + game.getComponent().getClassName());
+        say("game screen opened: " + game);
         Robolectric.buildActivity(AppActivity.class, game).setup();
-        System.out.println("> AppActivity created, packageName " + AppActivity.packageName);
-
-        System.out.println("> scripts: ohayooEvent, verifySensitiveWords, age tip, personalProtection");
+        say("AppActivity created; the scripts call PlatformManager");
         PlatformManager.ohayooEvent("level_end|level:3:1|result:win:3");
-        PlatformManager.verifySensitiveWords("hello");
+        PlatformManager.verifySensitiveWords("你好");
         PlatformManager.verifySensitiveWords("卖外挂");
         PlatformManager.openAgeTip();
         PlatformManager.closeAgeTip();
         PlatformManager.personalProtection();
-        System.out.println("> scripts: playShiPing(\"1\")");
         PlatformManager.playShiPing("1");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         PlatformManager.copyText("copied text");
         Thread.sleep(200);
-        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        System.out.println("> clipboard: " + clipboard.getPrimaryClip().getItemAt(0).getText());
-        System.out.println("> getDeviceID " + PlatformManager.getDeviceID() + ", getIsLiuHai " + PlatformManager.getIsLiuHai()
-                + ", getMemory " + PlatformManager.getMemory() + ", getNetState " + PlatformManager.getNetState()
-                + ", getAndroidSign " + PlatformManager.getAndroidSign() + ", getPackageName " + PlatformManager.getPackageName());
-
-        System.out.println("> scripts: GameAppActivity.getInstance().changeActivity() from another thread");
+        say("clipboard: " + ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText()
+                + "\n> getDeviceID " + PlatformManager.getDeviceID() + "\n> getIsLiuHai " + PlatformManager.getIsLiuHai()
+                + "\n> getMemory " + PlatformManager.getMemory() + "\n> getNetState " + PlatformManager.getNetState()
+                + "\n> getAndroidSign " + PlatformManager.getAndroidSign() + "\n> getPackageName " + PlatformManager.getPackageName());
+        say("GameAppActivity.getInstance().changeActivity() from another thread");
         Thread thread = new Thread(() -> GameAppActivity.getInstance().changeActivity());
         thread.start();
         thread.join();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("> game screen opened: " + shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
-        System.out.println("> the SDK triggers anti-addiction");
+        say("game screen opened: " + shadowOf(launcher).getNextStartedActivity());
+        say("the SDK triggers anti-addiction");
         LGSDKDevKit.getRealNameManager().triggerAntiAddiction();
-        System.out.println("> still running (should not be reached)");
+        say("still running");
     }
 }
