@@ -25,7 +25,8 @@ public class LGRealNameManager {
             callback.onFail(-1, "no network connection");
             return;
         }
-        callback.onSuccess(record().getBoolean("certificated", false), record().getBoolean("adult", false), null);
+        SharedPreferences record = record();
+        callback.onSuccess(record.getBoolean("certificated", false), record.getBoolean("adult", false), null);
     }
 
     public void passRealNameForm(boolean adult) {
