@@ -113,9 +113,9 @@ public class GameAppActivity extends Activity {
 
             @Override
             public void onInitFailed(int errorCode, String errMsg) {
-                // The message is built but no screen is opened, so a failed init leaves the user
-                // here.
+                // The message is printed; no screen is opened, so a failed init leaves the user here.
                 String errStr = "sdk init failed, code = " + errorCode + " message = " + errMsg;
+                System.out.print(errStr);
             }
         };
         LGSDKCore.init(this, mSdkInitCallback);

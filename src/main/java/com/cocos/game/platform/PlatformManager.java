@@ -112,11 +112,12 @@ public class PlatformManager {
         new Thread() {
             @Override
             public void run() {
-                // The thread gets its own Looper before the clipboard call; loop() then keeps the
-                // thread alive.
+                // The thread gets its own Looper before the clipboard call; it is quit before loop(),
+                // so loop() returns and the thread ends.
                 Looper.prepare();
                 ClipboardManager clipboard = (ClipboardManager) _context.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setPrimaryClip(ClipData.newPlainText("Label", text));
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();
@@ -170,8 +171,8 @@ public class PlatformManager {
 
     private static String getMacAddress() {
         String macSerial;
-        try {
-            macSerial = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address"))).readLine();
+        try (BufferedReader reader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")))) {
+            macSerial = reader.readLine();
         } catch (IOException ex) {
             ex.printStackTrace();
             macSerial = "02:00:00:00:00:00";
