@@ -80,8 +80,8 @@ public class PlatformManager {
         return AppActivity.packageName;
     }
 
-    public void initPlatformManager(Context cc) {
-        _context = cc;
+    public void initPlatformManager(Context context) {
+        _context = context;
     }
 
     public static void finishRenZhen() {
@@ -219,17 +219,17 @@ public class PlatformManager {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
                     // Each byte becomes two upper-case hex digits and a colon. Bytes 0x0A, 0xB1
                     // give "0A:B1:" before the trailing colon is dropped.
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -358,8 +358,8 @@ public class PlatformManager {
         return "";
     }
 
-    public static void ohayooEvent(final String tcfid) {
-        OhayooManager.getInstance().ohayooEvent(tcfid);
+    public static void ohayooEvent(final String event) {
+        OhayooManager.getInstance().ohayooEvent(event);
     }
 
     public static void verifySensitiveWords(final String content) {
@@ -491,14 +491,14 @@ public class PlatformManager {
         }, 200);
     }
 
-    public static void playShiPing(String close) {
-        String msg = "type----" + close;
-        // new Integer throws NumberFormatException unless close is a decimal int, so "2" gives 2.
-        OhayooManager.getInstance().showAD(new Integer(close));
+    public static void playShiPing(String type) {
+        String msg = "type----" + type;
+        // new Integer throws NumberFormatException unless type is a decimal int, so "2" gives 2.
+        OhayooManager.getInstance().showAD(new Integer(type));
     }
 
     // 数数
-    public static void track(final String tcfid) {
+    public static void track(final String event) {
     }
 
 

@@ -32,8 +32,8 @@ public class OhayooManager {
     /**
      * "name|key:value:type|…": type 1 is a whole number, any other type stays text.
      */
-    public void ohayooEvent(String tcfid) {
-        String[] parts = tcfid.split("\\|");
+    public void ohayooEvent(String event) {
+        String[] parts = event.split("\\|");
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         for (int i = 1; i < parts.length; i++) {
             String[] param = parts[i].split(":");
