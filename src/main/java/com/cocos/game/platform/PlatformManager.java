@@ -138,8 +138,8 @@ public class PlatformManager {
                 Method get = c.getMethod("getInt", typeArgs);
                 //参数
                 Object[] valueArgs = new Object[2];
-                valueArgs[0] = new String(key);
-                valueArgs[1] = new Integer(0);
+                valueArgs[0] = key;
+                valueArgs[1] = 0;
                 value = (Integer) (get.invoke(c, valueArgs));
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
@@ -388,7 +388,6 @@ public class PlatformManager {
 
 
     public void ecpmValue(final float value) {
-        String ecpm = String.valueOf(value);
         CocosHelper.runOnGameThread(new Runnable() {
             @Override
             public void run() {
@@ -454,7 +453,6 @@ public class PlatformManager {
         CocosHelper.runOnGameThread(new Runnable() {
             @Override
             public void run() {
-                String tag = _tag;
                 // 转义后再拼进JS单引号字符串
                 String safeMsg = msg == null ? null : msg.replace("\\", "\\\\").replace("'", "\\'")
                         .replace("\n", "\\n").replace("\r", "\\r");
@@ -492,9 +490,8 @@ public class PlatformManager {
     }
 
     public static void playShiPing(String type) {
-        String msg = "type----" + type;
-        // new Integer throws NumberFormatException unless type is a decimal int, so "2" gives 2.
-        OhayooManager.getInstance().showAD(new Integer(type));
+        // parseInt throws NumberFormatException unless type is a decimal int, so "2" gives 2.
+        OhayooManager.getInstance().showAD(Integer.parseInt(type));
     }
 
     // 数数
