@@ -41,7 +41,7 @@ public class GameAppActivity extends Activity {
         _instance = this;
 
         // 0 表示当前没有网络连接
-        if (NetworkUtils.getNetWorkType(GameAppActivity.this) == 0) {
+        if (NetworkUtils.getNetWorkType(GameAppActivity.this) == NetworkUtils.NETWORK_NONE) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("网络错误");// 设置对话框标题
 

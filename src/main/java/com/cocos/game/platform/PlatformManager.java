@@ -328,7 +328,7 @@ public class PlatformManager {
     public static int getNetState() {
         int netWorkType = NetworkUtils.getNetWorkType(_context);
         // Collapses NetworkUtils types to 0 for no connection and 1 for any connection.
-        if (netWorkType == 0) {
+        if (netWorkType == NetworkUtils.NETWORK_NONE) {
             return 0;
         }
         return 1;
